@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+/** Stand-in for the ad network's listener of a native ad. */
+public interface AdListener {
+    void onAdClicked(q ad);
+}
