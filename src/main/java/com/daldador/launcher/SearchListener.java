@@ -1,0 +1,6 @@
+package com.daldador.launcher;
+
+/** Takes the host's search request. */
+/*package */ interface SearchListener {
+    void onSearch();
+}

@@ -1,0 +1,73 @@
+package com.daldador.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Rows in favorites, installed apps and a started Launcher for the launcher's tests. */
+final class LauncherTestSupport {
+    static final Application app = RuntimeEnvironment.getApplication();
+
+    private LauncherTestSupport() {
+    }
+
+    static <T extends ItemInfo> T add(T item, long container, long screen, int cellX, int cellY) {
+        LauncherModel.addOrMoveItemInDatabase(app, item, container, screen, cellX, cellY);
+        return item;
+    }
+
+    static ShortcutInfo shortcut(String title, Intent intent) {
+        ShortcutInfo item = new ShortcutInfo();
+        item.title = title;
+        item.intent = intent;
+        return item;
+    }
+
+    static FolderInfo folder(String title) {
+        FolderInfo folder = new FolderInfo();
+        folder.title = title;
+        return folder;
+    }
+
+    static ComponentName install(String packageName) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    static ActivityController<Launcher> start() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String pngUrl(int color) throws Exception {
+        File png = File.createTempFile("image", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png.toURI().toString();
+    }
+}
