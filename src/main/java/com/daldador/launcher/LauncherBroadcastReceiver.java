@@ -69,7 +69,7 @@ import java.util.List;
                         // it joins the in-memory folder.
                         LauncherModel.addOrMoveItemInDatabase(launcher, shortcutInfo,
                                 folderInfo.id, 0,
-                                cellY, cellX);
+                                cellX, cellY);
                         folderInfo.add(shortcutInfo);
                     }
                     // Registers the folder in the model's static map, keyed by its id.

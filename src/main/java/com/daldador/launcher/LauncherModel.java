@@ -1,22 +1,40 @@
 package com.daldador.launcher;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 
+import com.daldador.launcher.setting.data.PrefSettings;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 /** Loads the desktop's items and the folders from favorites, and writes items back. */
 public class LauncherModel {
     /** The folders by id. */
     public static final HashMap<Long, FolderInfo> folders = new HashMap<>();
 
+    /** The installed widget providers by package name. */
+    public static final HashMap<String, List<AppWidgetProviderInfo>> widgetProviders = new HashMap<>();
+
     final ArrayList<ItemInfo> desktopItems = new ArrayList<>();
+    final AllAppsList allAppsList = new AllAppsList();
+
+    /** The installed apps' launcher activities. */
+    static final class AllAppsList {
+        final ArrayList<ShortcutInfo> data = new ArrayList<>();
+    }
     private final Context context;
     private final IconCache iconCache;
 
@@ -64,6 +82,12 @@ public class LauncherModel {
                 items.add(item);
             }
         }
+        long[] gameFolderIds = PrefSettings.getGameFolderIds(context);
+        for (long id : gameFolderIds) {
+            if (folders.containsKey(id)) {
+                folders.get(id).isGameFolder = true;
+            }
+        }
         for (ItemInfo item : items) {
             if (item.container == FavoritesContract.CONTAINER_DESKTOP) {
                 desktopItems.add(item);
@@ -71,6 +95,55 @@ public class LauncherModel {
                 folders.get(item.container).add((ShortcutInfo) item);
             }
         }
+    }
+
+    private static List<ResolveInfo> queryApps(Context context) {
+        return context.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
+    }
+
+    void loadAllApps() {
+        allAppsList.data.clear();
+        for (ResolveInfo app : queryApps(context)) {
+            allAppsList.data.add(new ShortcutInfo(new ComponentName(app.activityInfo.packageName, app.activityInfo.name), iconCache));
+        }
+    }
+
+    void loadWidgetProviders() {
+        widgetProviders.clear();
+        for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(context).getInstalledProviders()) {
+            widgetProviders.computeIfAbsent(info.provider.getPackageName(), p -> new ArrayList<>()).add(info);
+        }
+    }
+
+    /** Adds each installed game that is in no game folder yet to the first game folder. */
+    public static void checkGameUpdate(Context context) {
+        ArrayList<FolderInfo> gameFolders = new ArrayList<>();
+        HashSet<ComponentName> inGameFolders = new HashSet<>();
+        for (long id : PrefSettings.getGameFolderIds(context)) {
+            FolderInfo folder = folders.get(id);
+            if (folder != null) {
+                gameFolders.add(folder);
+                for (ShortcutInfo item : folder.contents) {
+                    inGameFolders.add(item.intent.getComponent());
+                }
+            }
+        }
+        if (gameFolders.isEmpty()) {
+            return;
+        }
+        FolderInfo target = gameFolders.get(0);
+        IconCache iconCache = new IconCache(context);
+        for (ResolveInfo app : queryApps(context)) {
+            ComponentName component = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
+            if (app.activityInfo.applicationInfo.category == ApplicationInfo.CATEGORY_GAME && inGameFolders.add(component)) {
+                ShortcutInfo item = new ShortcutInfo(component, iconCache);
+                int index = target.contents.size();
+                addOrMoveItemInDatabase(context, item, target.id, 0, index % 4, index / 4);
+                target.add(item);
+            }
+        }
+        context.sendBroadcast(new Intent("com.daldador.UPDATA_GAME_FOLDER_ACTION"));
     }
 
     /** Inserts an item that has no id yet, else moves its row. */

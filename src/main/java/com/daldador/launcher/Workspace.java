@@ -11,6 +11,7 @@ import android.widget.GridLayout;
 /** The desktop: pages of items placed by cell; a fling turns the page. */
 public class Workspace extends FrameLayout {
     static final int PAGE_COUNT = 3;
+    static final int COLUMNS = 4;
 
     private int currentPage;
     private final GestureDetector flingDetector;

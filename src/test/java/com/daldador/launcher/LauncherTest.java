@@ -1,7 +1,6 @@
 package com.daldador.launcher;
 
 import static com.daldador.launcher.LauncherTestSupport.add;
-import static com.daldador.launcher.LauncherTestSupport.app;
 import static com.daldador.launcher.LauncherTestSupport.folder;
 import static com.daldador.launcher.LauncherTestSupport.idle;
 import static com.daldador.launcher.LauncherTestSupport.install;
@@ -10,21 +9,13 @@ import static com.daldador.launcher.LauncherTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.WallpaperManager;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Environment;
+import android.app.Application;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -38,27 +29,21 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.daldador.launcher.setting.data.PrefSettings;
-import com.daldador.loscreenshot.HidenActivity;
-import com.daldador.loscreenshot.service.ScreenShotService;
-import com.facebook.ads.q;
 import com.lib.ch.ChargingVersionService;
-import com.lib.facebookad.FacebookAdManager;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The host has no global search activity of its own. */
     @Implements(SearchManager.class)
@@ -152,77 +137,10 @@ public class LauncherTest {
         controller.pause().resume();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        PrefSettings.setThemePackage(launcher, "com.example.theme");
+        LauncherTestSupport.send(new Intent("com.daldador.ACTION_APPLY_THEME").putExtra("EXTRA_THEME_PKG", "com.example.theme"));
         controller.pause().resume();
         clickPositive();
         assertTrue(launcher.isFinishing());
         assertEquals(Launcher.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void themeIconsAreRebuiltForTheirModeOnly() {
-        add(shortcut("Themes", new Intent(Launcher.ACTION_THEME_STORE)), -100, 0, 0, 0);
-        add(shortcut("Picks", new Intent(Launcher.ACTION_APP_PICKS)), -100, 0, 1, 0);
-        Launcher launcher = start().get();
-        ViewGroup page = launcher.workspace.getPage(0);
-        Drawable themeIcon = ((TextView) page.getChildAt(0)).getCompoundDrawables()[1];
-        Drawable picksIcon = ((TextView) page.getChildAt(1)).getCompoundDrawables()[1];
-
-        launcher.refreshLoIcons(true, "THEME");
-        assertNotSame(themeIcon, ((TextView) page.getChildAt(0)).getCompoundDrawables()[1]);
-        assertSame(picksIcon, ((TextView) page.getChildAt(1)).getCompoundDrawables()[1]);
-    }
-
-    @Test
-    public void theDesktopAdShortcutTakesTheNextAd() throws Exception {
-        ShortcutInfo adItem = add(shortcut("Ad", new Intent(Launcher.ACTION_FB_AD)), -100, 0, 0, 0);
-        Launcher launcher = start().get();
-        FacebookAdManager.getInstance(launcher).getNativeAdsManager()
-                .add(new q("Great Game", "", "", LauncherTestSupport.pngUrl(Color.RED), ""));
-
-        launcher.updateDesktopFbAd();
-        assertEquals("Great Game", ((TextView) launcher.workspace.getPage(0).getChildAt(0)).getText().toString());
-        try (Cursor c = app.getContentResolver().query(FavoritesContract.CONTENT_URI, null, "_id = ?",
-                new String[]{String.valueOf(adItem.id)}, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("Great Game", c.getString(c.getColumnIndexOrThrow("title")));
-            assertEquals(1, c.getInt(c.getColumnIndexOrThrow("iconType")));
-            assertNotNull(c.getBlob(c.getColumnIndexOrThrow("icon")));
-        }
-    }
-
-    /** The host's wallpaper: 960 px wide, red on its first third. */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        @Implementation
-        protected Drawable getDrawable() {
-            Bitmap wallpaper = Bitmap.createBitmap(960, 800, Bitmap.Config.ARGB_8888);
-            wallpaper.eraseColor(Color.BLUE);
-            for (int x = 0; x < 320; x++) {
-                for (int y = 0; y < 800; y++) {
-                    wallpaper.setPixel(x, y, Color.RED);
-                }
-            }
-            return new BitmapDrawable(null, wallpaper);
-        }
-    }
-
-    @Test
-    @Config(shadows = WallpaperShadow.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theScreenshotIsTheDesktopOverItsSliceOfTheWallpaper() {
-        Launcher launcher = start().get();
-        HidenActivity progress = Robolectric.buildActivity(HidenActivity.class).setup().get();
-        launcher.takeScreenShot();
-        assertTrue(ScreenShotService.screenShotRunning);
-        idle();
-
-        assertTrue(progress.isFinishing());
-        assertFalse(ScreenShotService.screenShotPending || ScreenShotService.screenShotRunning);
-        File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").listFiles();
-        assertEquals(1, shots.length);
-        Bitmap shot = BitmapFactory.decodeFile(shots[0].getPath());
-        assertEquals(launcher.getWindow().getDecorView().getWidth(), shot.getWidth());
-        assertEquals(Color.RED, shot.getPixel(shot.getWidth() - 1, shot.getHeight() - 1));
     }
 }

@@ -19,13 +19,15 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Rows in favorites, installed apps and a started Launcher for the launcher's tests. */
 final class LauncherTestSupport {
-    static final Application app = RuntimeEnvironment.getApplication();
-
     private LauncherTestSupport() {
     }
 
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     static <T extends ItemInfo> T add(T item, long container, long screen, int cellX, int cellY) {
-        LauncherModel.addOrMoveItemInDatabase(app, item, container, screen, cellX, cellY);
+        LauncherModel.addOrMoveItemInDatabase(app(), item, container, screen, cellX, cellY);
         return item;
     }
 
@@ -44,10 +46,10 @@ final class LauncherTestSupport {
 
     static ComponentName install(String packageName) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
     }
 
@@ -55,6 +57,11 @@ final class LauncherTestSupport {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         idle();
         return controller;
+    }
+
+    static void send(Intent intent) {
+        app().sendBroadcast(intent);
+        idle();
     }
 
     static void idle() {
