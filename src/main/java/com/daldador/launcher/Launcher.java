@@ -36,6 +36,7 @@ import com.lib.ch.ChargingVersionService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -277,13 +278,14 @@ public class Launcher extends Activity implements View.OnClickListener {
         FolderInfo folder = new FolderInfo();
         folder.title = name;
         ViewGroup page = workspace.getPage(getCurrentPage());
+        HashSet<Integer> taken = new HashSet<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            ItemInfo item = (ItemInfo) page.getChildAt(i).getTag();
+            taken.add(item.cellY * Workspace.COLUMNS + item.cellX);
+        }
         int cell = 0;
-        for (boolean taken = true; taken; cell += taken ? 1 : 0) {
-            taken = false;
-            for (int i = 0; i < page.getChildCount(); i++) {
-                ItemInfo item = (ItemInfo) page.getChildAt(i).getTag();
-                taken |= item.cellY * Workspace.COLUMNS + item.cellX == cell;
-            }
+        while (taken.contains(cell)) {
+            cell++;
         }
         LauncherModel.addOrMoveItemInDatabase(this, folder, FavoritesContract.CONTAINER_DESKTOP, getCurrentPage(),
                 cell % Workspace.COLUMNS, cell / Workspace.COLUMNS);
