@@ -64,10 +64,7 @@ public class AllAppsView extends ScrollView {
     void refresh() {
         grid.removeAllViews();
         for (ShortcutInfo app : apps) {
-            BubbleTextView view = new BubbleTextView(getContext());
-            view.applyFromShortcutInfo(app, launcher.iconCache);
-            view.setOnClickListener(launcher);
-            grid.addView(view);
+            grid.addView(launcher.createItemView(app));
         }
     }
 }

@@ -20,10 +20,7 @@ public class Folder extends GridLayout {
     public void refresh() {
         removeAllViews();
         for (ShortcutInfo item : info.contents) {
-            BubbleTextView view = new BubbleTextView(getContext());
-            view.applyFromShortcutInfo(item, launcher.iconCache);
-            view.setOnClickListener(launcher);
-            addView(view, new LayoutParams(spec(item.cellY), spec(item.cellX)));
+            addView(launcher.createItemView(item), new LayoutParams(spec(item.cellY), spec(item.cellX)));
         }
     }
 }

@@ -157,7 +157,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    private View createItemView(ItemInfo item) {
+    /** An item's view, whose click the launcher takes. */
+    View createItemView(ItemInfo item) {
         BubbleTextView view;
         if (item instanceof FolderInfo) {
             view = new FolderIcon(this, (FolderInfo) item);
