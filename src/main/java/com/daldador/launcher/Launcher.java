@@ -308,15 +308,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
         folder.contents.clear();
         for (ComponentName component : components) {
-            ShortcutInfo item = new ShortcutInfo(component, iconCache);
-            int index = folder.contents.size();
-            item.container = folder.id;
-            item.cellX = index % Workspace.COLUMNS;
-            item.cellY = index / Workspace.COLUMNS;
-            if (persist) {
-                LauncherModel.addOrMoveItemInDatabase(this, item, folder.id, 0, item.cellX, item.cellY);
-            }
-            folder.add(item);
+            LauncherModel.addToFolder(this, folder, new ShortcutInfo(component, iconCache), persist);
         }
         View view = workspace.getViewForItem(folder);
         if (view instanceof FolderIcon) {

@@ -137,13 +137,22 @@ public class LauncherModel {
         for (ResolveInfo app : queryApps(context)) {
             ComponentName component = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
             if (app.activityInfo.applicationInfo.category == ApplicationInfo.CATEGORY_GAME && inGameFolders.add(component)) {
-                ShortcutInfo item = new ShortcutInfo(component, iconCache);
-                int index = target.contents.size();
-                addOrMoveItemInDatabase(context, item, target.id, 0, index % 4, index / 4);
-                target.add(item);
+                addToFolder(context, target, new ShortcutInfo(component, iconCache), true);
             }
         }
         context.sendBroadcast(new Intent("com.daldador.UPDATA_GAME_FOLDER_ACTION"));
+    }
+
+    /** Puts the item in the folder's next cell, and in favorites when persist is true. */
+    static void addToFolder(Context context, FolderInfo folder, ShortcutInfo item, boolean persist) {
+        int index = folder.contents.size();
+        item.container = folder.id;
+        item.cellX = index % Workspace.COLUMNS;
+        item.cellY = index / Workspace.COLUMNS;
+        if (persist) {
+            addOrMoveItemInDatabase(context, item, folder.id, 0, item.cellX, item.cellY);
+        }
+        folder.add(item);
     }
 
     /** Inserts an item that has no id yet, else moves its row. */
