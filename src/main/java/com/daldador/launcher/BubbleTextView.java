@@ -10,6 +10,7 @@ import android.widget.TextView;
 /** An item's view: its title under its icon. */
 public class BubbleTextView extends TextView {
     int unreadCount;
+    private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BubbleTextView(Context context) {
         super(context);
@@ -34,13 +35,12 @@ public class BubbleTextView extends TextView {
         super.onDraw(canvas);
         if (unreadCount > 0) {
             float radius = getTextSize();
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.RED);
-            canvas.drawCircle(getWidth() - radius, radius, radius, paint);
-            paint.setColor(Color.WHITE);
-            paint.setTextSize(radius);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(String.valueOf(unreadCount), getWidth() - radius, radius * 1.35f, paint);
+            badgePaint.setColor(Color.RED);
+            canvas.drawCircle(getWidth() - radius, radius, radius, badgePaint);
+            badgePaint.setColor(Color.WHITE);
+            badgePaint.setTextSize(radius);
+            badgePaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(String.valueOf(unreadCount), getWidth() - radius, radius * 1.35f, badgePaint);
         }
     }
 }
