@@ -23,14 +23,16 @@ public class q {
     private final String title;
     private final String socialContext;
     private final String body;
+    private final String callToAction;
     private final Image icon;
     private final Image cover;
     private AdListener listener;
 
-    public q(String title, String socialContext, String body, String iconUrl, String coverUrl) {
+    public q(String title, String socialContext, String body, String callToAction, String iconUrl, String coverUrl) {
         this.title = title;
         this.socialContext = socialContext;
         this.body = body;
+        this.callToAction = callToAction;
         this.icon = new Image(iconUrl);
         this.cover = new Image(coverUrl);
     }
@@ -50,6 +52,11 @@ public class q {
 
     public String i() {
         return body;
+    }
+
+    /** The call-to-action text, shown on the ad's action button. */
+    public String j() {
+        return callToAction;
     }
 
     public Image c() {

@@ -77,7 +77,7 @@ public class FacebookAdRecommendView extends FrameLayout {
             titleText.setText(nativeAd.f());
             socialContextText.setText(nativeAd.h());
             bodyText.setText(nativeAd.i());
-            actionText.setText(nativeAd.i());
+            actionText.setText(nativeAd.j());
 
             // Download and display the icon and cover images.
             ImageLoader.with(getContext()).load(nativeAd.c().a()).fit().into(iconImage);

@@ -48,7 +48,7 @@ final class ScreenshotTask
             Drawable drawable = WallpaperManager.getInstance(launcher).getDrawable();
             Bitmap		bitmapwallpaper = ((BitmapDrawable) drawable).getBitmap();
             //4.get the correspondence bitmap of the WallPaper.
-            int unit = (bitmapwallpaper.getWidth() - bitmapscreen.getWidth()) / (launcher.workspace.getPageCount() - 1);
+            int unit = launcher.workspace.getPageCount() > 1 ? (bitmapwallpaper.getWidth() - bitmapscreen.getWidth()) / (launcher.workspace.getPageCount() - 1) : 0;
             // When the capture is taller than the wallpaper, the crop height is the wallpaper
             // height minus the status bar.
             int wallpaperBitmapHeight = bitmapscreen.getHeight() > bitmapwallpaper.getHeight() ? (bitmapwallpaper.getHeight() - statusBarHeight) : bitmapscreen.getHeight();
@@ -77,6 +77,7 @@ final class ScreenshotTask
             saveScreenShot.saveBitmap(result, ScreenShotPaths.getScreenShotPath());
             launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
         } catch (Exception e) {
+            launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
             ScreenShotService.screenShotPending = false;
             ScreenShotService.screenShotRunning = false;
             e.printStackTrace();

@@ -60,6 +60,7 @@ public class ClearAdCircle extends View {
         final TypedArray textAttributes = context.obtainStyledAttributes(attrs, R.styleable.ClearAdCircle);
         // Reads attribute index 0 as the text size, falling back to 25 px when it is not set.
         textSizePx = textAttributes.getDimensionPixelSize(0, 25);
+        textAttributes.recycle();
     }
 
     private void initialize() {
@@ -168,7 +169,7 @@ public class ClearAdCircle extends View {
         // gives 99%.
         String text = (int) sweepAngle * 10 / 36 + "%";
         textHalfWidth = paint.measureText(text) / 2.f;
-        this.paint.getTextBounds(text, 0, text.length() - 1, textBounds);
+        this.paint.getTextBounds(text, 0, text.length(), textBounds);
 
         // The baseline is shifted down by half the text height to centre the text vertically.
         canvas.drawText(text, this.centerX - textHalfWidth, this.centerY + textBounds.height() / 2, paint);

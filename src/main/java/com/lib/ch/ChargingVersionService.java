@@ -177,6 +177,7 @@ public class ChargingVersionService extends IntentService {
 	                }
 	            } catch (JSONException e) {
 	                e.printStackTrace();
+	                return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     StatsLogger.reportError(this.getApplicationContext(), e);

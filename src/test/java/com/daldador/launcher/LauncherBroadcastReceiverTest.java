@@ -133,7 +133,7 @@ public class LauncherBroadcastReceiverTest {
         ShortcutInfo adItem = add(shortcut("Ad", new Intent(Launcher.ACTION_FB_AD)), -100, 0, 0, 0);
         Launcher launcher = start().get();
         FacebookAdManager.getInstance(launcher).getNativeAdsManager()
-                .add(new q("Great Game", "", "", LauncherTestSupport.pngUrl(Color.RED), ""));
+                .add(new q("Great Game", "", "", "", LauncherTestSupport.pngUrl(Color.RED), ""));
 
         send(new Intent("com.daldador.launcher.UPDATE_DEKSTOP_FB_AD_ACTION"));
         assertEquals("Great Game", ((TextView) launcher.workspace.getPage(0).getChildAt(0)).getText().toString());
@@ -178,6 +178,13 @@ public class LauncherBroadcastReceiverTest {
         Bitmap shot = BitmapFactory.decodeFile(shots[0].getPath());
         assertEquals(launcher.getWindow().getDecorView().getWidth(), shot.getWidth());
         assertEquals(Color.RED, shot.getPixel(shot.getWidth() - 1, shot.getHeight() - 1));
+
+        // a desktop of one page is shot too
+        shots[0].delete();
+        launcher.workspace.removeViews(1, launcher.workspace.getPageCount() - 1);
+        app.sendBroadcast(new Intent("com.daldador.ACTION_SCREEN_SHOT_MYACTIVITY_EVENT"));
+        idle();
+        assertEquals(1, shots[0].getParentFile().listFiles().length);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class ClearAdDialogActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String url = png.toURI().toString();
-        return new q(title, title + " social", title + " body", url, url);
+        return new q(title, title + " social", title + " body", title + " action", url, url);
     }
 
     private static boolean logged(String value) {
@@ -103,6 +103,7 @@ public class ClearAdDialogActivityTest {
         assertEquals("First", ((TextView) adView.findViewById(R.id.ad_name)).getText().toString());
         assertEquals("First social", ((TextView) adView.findViewById(R.id.ad_content)).getText().toString());
         assertEquals("First body", ((TextView) adView.findViewById(R.id.ad_description)).getText().toString());
+        assertEquals("First action", ((TextView) adView.findViewById(R.id.ad_action)).getText().toString());
         awaitImage(adView.findViewById(R.id.ad_app_icon));
         awaitImage(adView.findViewById(R.id.ad_image));
         assertTrue(logged("show_1"));
@@ -126,7 +127,7 @@ public class ClearAdDialogActivityTest {
 
         ShadowLog.clear();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(LauncherUtil.KEY_AD_FREE, true).commit();
-        manager.add(new q("Ad", "", "", "file:/none", "file:/none"));
+        manager.add(new q("Ad", "", "", "", "file:/none", "file:/none"));
         activity = start();
         assertFalse(logged("show_0") || logged("show_1"));
         assertEquals(0, activity.adContainer.getChildCount());
