@@ -12,7 +12,7 @@ public class FolderIcon extends BubbleTextView {
         GradientDrawable icon = new GradientDrawable();
         icon.setShape(GradientDrawable.OVAL);
         icon.setColor(0xC0FFFFFF);
-        int size = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+        int size = IconUtils.iconSize(launcher);
         icon.setSize(size, size);
         setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         setText(info.title);

@@ -31,7 +31,7 @@ public class IconCache {
         } catch (Exception e) {
             // an app that is gone keeps the default icon and its package name
         }
-        int size = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+        int size = IconUtils.iconSize(context);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, size, size);
         drawable.draw(new Canvas(bitmap));

@@ -9,7 +9,7 @@ public final class IconUtils {
     private IconUtils() {
     }
 
-    private static int iconSize(Context context) {
+    static int iconSize(Context context) {
         return context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
     }
 

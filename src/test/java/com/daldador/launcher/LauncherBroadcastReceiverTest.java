@@ -29,9 +29,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -343,14 +341,7 @@ public class LauncherBroadcastReceiverTest {
         Launcher launcher = start().get();
         BubbleTextView view = (BubbleTextView) launcher.workspace.getPage(0).getChildAt(0);
         send(new Intent("com.daldador.ACTION_UPDATE_UNREAD"));
-        StringBuilder drawn = new StringBuilder();
-        view.draw(new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.append(text);
-            }
-        });
-        assertEquals("3", drawn.toString());
+        assertEquals("3", LauncherTestSupport.drawnText(view));
         prefs().edit().putString(phone.flattenToString(), "0").commit();
         send(new Intent("com.daldador.ACTION_UNREAD_UPDATE_APP").putExtra("extra_app_componentname", phone.flattenToString()));
         assertEquals(0, view.unreadCount);

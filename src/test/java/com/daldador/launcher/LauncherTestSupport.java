@@ -7,7 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 
 
 import java.io.File;
@@ -17,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Rows in favorites, installed apps and a started Launcher for the launcher's tests. */
-final class LauncherTestSupport {
+/** Rows in favorites, installed apps, a started Launcher, images and drawn texts for the tests. */
+public final class LauncherTestSupport {
     private LauncherTestSupport() {
     }
 
@@ -68,7 +71,7 @@ final class LauncherTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String pngUrl(int color) throws Exception {
+    public static String pngUrl(int color) throws Exception {
         File png = File.createTempFile("image", ".png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -76,5 +79,17 @@ final class LauncherTestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png.toURI().toString();
+    }
+
+    /** The texts that the view draws, in order. */
+    public static String drawnText(View view) {
+        StringBuilder drawn = new StringBuilder();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        return drawn.toString();
     }
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -21,13 +19,12 @@ import android.widget.TextView;
 
 
 import com.daldador.R;
+import com.daldador.launcher.LauncherTestSupport;
 import com.daldador.launcher.util.LauncherUtil;
 import com.facebook.ads.ab;
 import com.facebook.ads.q;
 import com.lib.facebookad.FacebookAdManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -59,12 +56,7 @@ public class ClearAdDialogActivityTest {
     }
 
     private q ad(String title) throws Exception {
-        File png = File.createTempFile("adimage", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String url = png.toURI().toString();
+        String url = LauncherTestSupport.pngUrl(Color.RED);
         return new q(title, title + " social", title + " body", title + " action", url, url);
     }
 
@@ -88,14 +80,7 @@ public class ClearAdDialogActivityTest {
 
         assertEquals("Freed 120 MB", ((TextView) activity.findViewById(R.id.message)).getText().toString());
         ClearAdCircle circle = activity.findViewById(R.id.clear_advert_activity_clear_advert_circle);
-        StringBuilder drawn = new StringBuilder();
-        circle.draw(new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.append(text);
-            }
-        });
-        assertEquals("75%", drawn.toString());
+        assertEquals("75%", LauncherTestSupport.drawnText(circle));
 
         assertEquals(1, activity.adContainer.getChildCount());
         View adView = activity.adContainer.getChildAt(0);
