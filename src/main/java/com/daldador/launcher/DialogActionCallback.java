@@ -1,11 +1,10 @@
 package com.daldador.launcher;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.daldador.launcher.util.AppUtils;
 
-/*package */ final class DialogActionCallback extends k {
+/*package */ final class DialogActionCallback extends MaterialDialog.ButtonCallback {
 	
 	final Launcher launcher;
     private final int type;
@@ -23,8 +22,8 @@ import com.daldador.launcher.util.AppUtils;
      * types do nothing more.
      */
     @Override
-    public final void a(f dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         if (this.type == 1) {
             AppUtils.openAppDetails(launcher, packageName);
         }

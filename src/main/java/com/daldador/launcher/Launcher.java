@@ -22,9 +22,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.daldador.ad.AdFactory;
 import com.daldador.launcher.setting.data.PrefSettings;
 import com.daldador.launcher.theme.store.config.AppPicksConfigService;
@@ -78,10 +77,10 @@ public class Launcher extends Activity implements View.OnClickListener {
     Workspace workspace;
     LauncherModel model;
     IconCache iconCache;
-    f tipDialog;
+    MaterialDialog tipDialog;
     private SearchHandler searchHandler;
     private String themePackage;
-    private f reloadDialog;
+    private MaterialDialog reloadDialog;
     AllAppsView appsView;
     GroupsView groupsView;
     private TextView weatherView;
@@ -176,8 +175,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         searchLaunched = false;
         if (!TextUtils.equals(PrefSettings.getThemePackage(this), themePackage)
                 && (reloadDialog == null || !reloadDialog.isShowing())) {
-            reloadDialog = new j(this).a(r.LIGHT).a(R.string.theme_changed).b(R.string.theme_reload_message)
-                    .c(R.string.warn_ok).d().a(new ReloadDialogCallback(this)).g();
+            reloadDialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT).title(R.string.theme_changed).content(R.string.theme_reload_message)
+                    .positiveText(R.string.warn_ok).autoDismiss(false).callback(new ReloadDialogCallback(this)).build();
             reloadDialog.show();
         }
     }
@@ -199,8 +198,8 @@ public class Launcher extends Activity implements View.OnClickListener {
             } catch (RuntimeException e) {
                 String packageName = intent.getComponent() != null ? intent.getComponent().getPackageName()
                         : intent.getPackage() != null ? intent.getPackage() : getPackageName();
-                new j(this).a(r.LIGHT).a(R.string.app_not_found).b(R.string.app_not_found_message)
-                        .c(R.string.app_details).d().a(new DialogActionCallback(this, 1, packageName)).g().show();
+                new MaterialDialog.Builder(this).theme(Theme.LIGHT).title(R.string.app_not_found).content(R.string.app_not_found_message)
+                        .positiveText(R.string.app_details).autoDismiss(false).callback(new DialogActionCallback(this, 1, packageName)).build().show();
             }
         }
     }

@@ -1,9 +1,8 @@
 package com.daldador.launcher;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-/*package */ final class ReloadDialogCallback extends k {
+/*package */ final class ReloadDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	final Launcher launcher;
 
@@ -15,8 +14,8 @@ import com.afollestad.materialdialogs.k;
 	 * Runs the superclass handler first, then reloads the whole launcher.
 	 */
 	@Override
-    public final void a(f dialog) {
-		super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+		super.onPositive(dialog);
 		launcher.reloadLauncher();
 	}
 }

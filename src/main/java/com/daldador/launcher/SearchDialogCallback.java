@@ -1,11 +1,10 @@
 package com.daldador.launcher;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.daldador.launcher.setting.data.PrefSettings;
 
-/*package */ final class SearchDialogCallback extends k {
+/*package */ final class SearchDialogCallback extends MaterialDialog.ButtonCallback {
 	
 	final SearchHandler owner;
 
@@ -14,10 +13,10 @@ import com.daldador.launcher.setting.data.PrefSettings;
 	}
 	
 	@Override
-    public final void a(f dialog) {
+    public final void onPositive(MaterialDialog dialog) {
 		// Records the tip as shown, dismisses the dialog, then starts the search through the
 		// owning handler.
-		super.a(dialog);
+		super.onPositive(dialog);
 		PrefSettings.setGoogleSearchTipShown(owner.launcher);
 		owner.launcher.dismissTipDialog();
 		owner.launchGoogleSearch();

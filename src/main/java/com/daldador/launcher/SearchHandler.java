@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.r;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import com.daldador.launcher.setting.data.PrefSettings;
 
@@ -23,14 +23,14 @@ import com.daldador.launcher.setting.data.PrefSettings;
         // While the preference asks for the tip, a dialog is shown and its callback starts the
         // search. Otherwise the search starts at once.
         if (PrefSettings.shouldShowGoogleSearchTip(launcher)) {
-            j builder = new j(launcher);
-            builder.a(r.LIGHT)
-                    .a(R.string.settings_tip)
-                    .b(R.string.set_google_tip)
-                    .c(R.string.warn_ok)
-                    .d()
-                    .a(new SearchDialogCallback(this));
-            launcher.tipDialog = builder.g();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(launcher);
+            builder.theme(Theme.LIGHT)
+                    .title(R.string.settings_tip)
+                    .content(R.string.set_google_tip)
+                    .positiveText(R.string.warn_ok)
+                    .autoDismiss(false)
+                    .callback(new SearchDialogCallback(this));
+            launcher.tipDialog = builder.build();
             launcher.showTipDialog();
         } else {
             launchGoogleSearch();
