@@ -2,5 +2,5 @@ package com.facebook.ads;
 
 /** Stand-in for the ad network's listener of a native ad. */
 public interface AdListener {
-    void onAdClicked(q ad);
+    void onAdClicked(NativeAd ad);
 }

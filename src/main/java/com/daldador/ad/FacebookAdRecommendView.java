@@ -16,7 +16,7 @@ import com.daldador.R;
  * 显示Facebook广告的View
  */
 public class FacebookAdRecommendView extends FrameLayout {
-    private com.facebook.ads.q nativeAd;
+    private com.facebook.ads.NativeAd nativeAd;
 
     private LinearLayout adContainer;
     private ImageView coverImage;
@@ -60,31 +60,31 @@ public class FacebookAdRecommendView extends FrameLayout {
     }
 
     /**
-     * Binds only when ad is non-null and a() returns true; otherwise the children keep their
+     * Binds only when ad is non-null and loaded; otherwise the children keep their
      * previous contents and the container its previous visibility. The stored ad is replaced
      * either way.
      */
-    public final void bindAd(final com.facebook.ads.q ad) {
+    public final void bindAd(final com.facebook.ads.NativeAd ad) {
         // Create native UI using the ad metadata.
         this.nativeAd = ad;
 
         // Setting the Text.
-        if (nativeAd != null && nativeAd.a()) {
+        if (nativeAd != null && nativeAd.isAdLoaded()) {
             // The cover height is half the screen width, e.g. 1080 px wide gives a 540 px cover.
             // It is set before the images are requested.
             coverImage.getLayoutParams().height = getContext().getResources().getDisplayMetrics().widthPixels / 2;
 
-            titleText.setText(nativeAd.f());
-            socialContextText.setText(nativeAd.h());
-            bodyText.setText(nativeAd.i());
-            actionText.setText(nativeAd.j());
+            titleText.setText(nativeAd.getAdTitle());
+            socialContextText.setText(nativeAd.getAdSocialContext());
+            bodyText.setText(nativeAd.getAdBody());
+            actionText.setText(nativeAd.getAdCallToAction());
 
             // Download and display the icon and cover images.
-            ImageLoader.with(getContext()).load(nativeAd.c().a()).fit().into(iconImage);
-            ImageLoader.with(getContext()).load(nativeAd.d().a()).into(coverImage);
+            ImageLoader.with(getContext()).load(nativeAd.getAdIcon().getUrl()).fit().into(iconImage);
+            ImageLoader.with(getContext()).load(nativeAd.getAdCoverImage().getUrl()).into(coverImage);
 
             // Register this view with the ad.
-            nativeAd.a(this);
+            nativeAd.registerViewForInteraction(this);
             // The container is made visible only after the view has been registered with the ad.
             adContainer.setVisibility(VISIBLE);
         }

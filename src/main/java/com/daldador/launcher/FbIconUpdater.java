@@ -47,9 +47,9 @@ import com.daldador.ad.FbAdHelper;
                             fbAdData.icon));
                     // The reference can be empty; the view is passed only when it still holds an
                     // object.
-                    com.facebook.ads.q nativeAd = (com.facebook.ads.q) fbAdData.nativeAdRef.get();
+                    com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) fbAdData.nativeAdRef.get();
                     if (nativeAd != null) {
-                        nativeAd.a(child);
+                        nativeAd.registerViewForInteraction(child);
                     }
                     // Only BubbleTextView children get a view update and a database row update.
                     // The row is matched by shortcut id and stores iconType 1 with the flattened

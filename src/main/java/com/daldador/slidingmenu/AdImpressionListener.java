@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.analytics.agent.StatsLogger;
 import com.facebook.ads.AdListener;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAd;
 
 /** Listens to the dialog's first ad: a click is logged and closes the dialog. */
 /*package */ final class AdImpressionListener implements AdListener {
@@ -15,7 +15,7 @@ import com.facebook.ads.q;
     }
 
     @Override
-    public void onAdClicked(q ad) {
+    public void onAdClicked(NativeAd ad) {
         StatsLogger.logEvent(activity.getApplicationContext(), "fbad_booster_action_para", "click");
         activity.finish();
     }

@@ -86,11 +86,11 @@ public class ClearAdDialogActivity extends Activity {
         boolean showAppBrandDialog = false;
         // Show a Facebook ad unless ads are turned off
         if (!LauncherUtil.isAdFree(getApplicationContext())) {
-            com.facebook.ads.q ad = null;
-            com.facebook.ads.ab nativeAdsManager = FacebookAdManager.getInstance(this.getApplicationContext()).getNativeAdsManager();
-            // An ad is taken only when a manager exists and a() is positive.
-            if (nativeAdsManager != null && nativeAdsManager.a() > 0) {
-                ad = nativeAdsManager.b();
+            com.facebook.ads.NativeAd ad = null;
+            com.facebook.ads.NativeAdsManager nativeAdsManager = FacebookAdManager.getInstance(this.getApplicationContext()).getNativeAdsManager();
+            // An ad is taken only when a manager exists and holds one.
+            if (nativeAdsManager != null && nativeAdsManager.getUniqueNativeAdCount() > 0) {
+                ad = nativeAdsManager.nextNativeAd();
             }
             if (ad != null) {
                 adContainer.setBackgroundColor(getResources().getColor(R.color.ad_grey_color));
@@ -102,7 +102,7 @@ public class ClearAdDialogActivity extends Activity {
                 adView.resetMargins();
                 adContainer.addView(adView);
                 adView.bindAd(ad);
-                ad.a(new AdImpressionListener(this));
+                ad.setAdListener(new AdImpressionListener(this));
                 StatsLogger.logEvent(getApplicationContext(), "fbad_booster_action_para", "show_1");
                 showAppBrandDialog = true;
                 circle.startAnimation();
@@ -153,10 +153,10 @@ public class ClearAdDialogActivity extends Activity {
 
     // Shows the next Facebook ad, reusing the ad view already in the container if there is one
     static void updateFacebookAd(ClearAdDialogActivity activity) {
-        com.facebook.ads.q ad = null;
-        com.facebook.ads.ab nativeAdsManager = FacebookAdManager.getInstance(activity.getApplicationContext()).getNativeAdsManager();
-        if (nativeAdsManager != null && nativeAdsManager.a() > 0) {
-            ad = nativeAdsManager.b();
+        com.facebook.ads.NativeAd ad = null;
+        com.facebook.ads.NativeAdsManager nativeAdsManager = FacebookAdManager.getInstance(activity.getApplicationContext()).getNativeAdsManager();
+        if (nativeAdsManager != null && nativeAdsManager.getUniqueNativeAdCount() > 0) {
+            ad = nativeAdsManager.nextNativeAd();
         }
         if (ad != null) {
             activity.adContainer.setBackgroundColor(activity.getResources().getColor(R.color.ad_grey_color));
@@ -174,7 +174,7 @@ public class ClearAdDialogActivity extends Activity {
             // view is already in the container.
             adView.resetMargins();
             adView.bindAd(ad);
-            ad.a(new UpdatedAdListener(activity));
+            ad.setAdListener(new UpdatedAdListener(activity));
             EventTracker.logEvent(activity.getApplicationContext(), "fbad_booster_action_para", "show_1");
         }
     }

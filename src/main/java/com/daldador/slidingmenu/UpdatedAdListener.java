@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.daldador.analytics.EventTracker;
 import com.facebook.ads.AdListener;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAd;
 
 /** Listens to an ad that replaced the first one: a click is logged and closes the dialog. */
 /*package */ final class UpdatedAdListener implements AdListener {
@@ -15,7 +15,7 @@ import com.facebook.ads.q;
     }
 
     @Override
-    public void onAdClicked(q ad) {
+    public void onAdClicked(NativeAd ad) {
         EventTracker.logEvent(activity.getApplicationContext(), "fbad_booster_action_para", "click");
         activity.finish();
     }

@@ -2,12 +2,12 @@ package com.lib.facebookad;
 
 import android.content.Context;
 
-import com.facebook.ads.ab;
+import com.facebook.ads.NativeAdsManager;
 
 /** Holds the process's native ads manager. */
 public final class FacebookAdManager {
     private static FacebookAdManager instance;
-    private final ab nativeAdsManager = new ab();
+    private final NativeAdsManager nativeAdsManager = new NativeAdsManager();
 
     private FacebookAdManager() {
     }
@@ -19,7 +19,7 @@ public final class FacebookAdManager {
         return instance;
     }
 
-    public ab getNativeAdsManager() {
+    public NativeAdsManager getNativeAdsManager() {
         return nativeAdsManager;
     }
 }

@@ -52,7 +52,7 @@ import com.daldador.launcher.widget.LauncherWidgetInfo;
 import com.daldador.loscreenshot.HidenActivity;
 import com.daldador.loscreenshot.service.ScreenShotService;
 import com.daldador.nicewidget.weather.WeatherUnits;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAd;
 import com.lib.facebookad.FacebookAdManager;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class LauncherBroadcastReceiverTest {
         ShortcutInfo adItem = add(shortcut("Ad", new Intent(Launcher.ACTION_FB_AD)), -100, 0, 0, 0);
         Launcher launcher = start().get();
         FacebookAdManager.getInstance(launcher).getNativeAdsManager()
-                .add(new q("Great Game", "", "", "", LauncherTestSupport.pngUrl(Color.RED), ""));
+                .add(new NativeAd("Great Game", "", "", "", LauncherTestSupport.pngUrl(Color.RED), ""));
 
         send(new Intent("com.daldador.launcher.UPDATE_DEKSTOP_FB_AD_ACTION"));
         assertEquals("Great Game", ((TextView) launcher.workspace.getPage(0).getChildAt(0)).getText().toString());

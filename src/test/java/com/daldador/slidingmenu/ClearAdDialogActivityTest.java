@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.daldador.R;
 import com.daldador.launcher.LauncherTestSupport;
 import com.daldador.launcher.util.LauncherUtil;
-import com.facebook.ads.ab;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.facebookad.FacebookAdManager;
 
 import java.time.Duration;
@@ -38,11 +38,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ClearAdDialogActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final ab manager = FacebookAdManager.getInstance(context).getNativeAdsManager();
+    private final NativeAdsManager manager = FacebookAdManager.getInstance(context).getNativeAdsManager();
 
     @After
     public void emptyManager() {
-        while (manager.b() != null) {
+        while (manager.nextNativeAd() != null) {
             // drained
         }
     }
@@ -55,9 +55,9 @@ public class ClearAdDialogActivityTest {
         return activity;
     }
 
-    private q ad(String title) throws Exception {
+    private NativeAd ad(String title) throws Exception {
         String url = LauncherTestSupport.pngUrl(Color.RED);
-        return new q(title, title + " social", title + " body", title + " action", url, url);
+        return new NativeAd(title, title + " social", title + " body", title + " action", url, url);
     }
 
     private static boolean logged(String value) {
@@ -112,7 +112,7 @@ public class ClearAdDialogActivityTest {
 
         ShadowLog.clear();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(LauncherUtil.KEY_AD_FREE, true).commit();
-        manager.add(new q("Ad", "", "", "", "file:/none", "file:/none"));
+        manager.add(new NativeAd("Ad", "", "", "", "file:/none", "file:/none"));
         activity = start();
         assertFalse(logged("show_0") || logged("show_1"));
         assertEquals(0, activity.adContainer.getChildCount());

@@ -6,8 +6,8 @@ import android.view.View;
  * Stand-in for the ad network's native ad: it holds the texts and image URLs it was made with,
  * fetches nothing, and tells its listener when a registered view is clicked.
  */
-public class q {
-    /** An ad image; a() is its URL. */
+public class NativeAd {
+    /** An ad image at a URL. */
     public static final class Image {
         private final String url;
 
@@ -15,7 +15,7 @@ public class q {
             this.url = url;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }
@@ -28,7 +28,7 @@ public class q {
     private final Image cover;
     private AdListener listener;
 
-    public q(String title, String socialContext, String body, String callToAction, String iconUrl, String coverUrl) {
+    public NativeAd(String title, String socialContext, String body, String callToAction, String iconUrl, String coverUrl) {
         this.title = title;
         this.socialContext = socialContext;
         this.body = body;
@@ -38,37 +38,37 @@ public class q {
     }
 
     /** Whether the ad is loaded: a stand-in ad is loaded once it is made. */
-    public boolean a() {
+    public boolean isAdLoaded() {
         return true;
     }
 
-    public String f() {
+    public String getAdTitle() {
         return title;
     }
 
-    public String h() {
+    public String getAdSocialContext() {
         return socialContext;
     }
 
-    public String i() {
+    public String getAdBody() {
         return body;
     }
 
     /** The call-to-action text, shown on the ad's action button. */
-    public String j() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
-    public Image c() {
+    public Image getAdIcon() {
         return icon;
     }
 
-    public Image d() {
+    public Image getAdCoverImage() {
         return cover;
     }
 
     /** Registers the view: a click on it tells the listener. */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked(this);
@@ -76,7 +76,7 @@ public class q {
         });
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }
