@@ -35,7 +35,6 @@ import com.daldador.ad.FbAdHelper;
                     // Ad data is fetched for each matching child. A child is skipped when there is
                     // no data or no icon.
                     FbAdData fbAdData = FbAdHelper.getFbAdData(launcher.getApplicationContext());
-                    String message = "\u66f4\u65b0Fb Icon" + fbAdData;
                     if (fbAdData == null || fbAdData.icon == null) {
                         continue;
                     }
@@ -60,7 +59,7 @@ import com.daldador.ad.FbAdHelper;
                         // Update db
                         ContentValues values = new ContentValues();
                         values.put("title", (String) shortcutInfo.title);
-                        values.put("iconType", 1);
+                        values.put("iconType", FavoritesContract.ICON_TYPE_BITMAP);
                         values.put("icon", BitmapUtils.flattenBitmap(shortcutInfo.getIcon(launcher.iconCache)));
                         launcher.getContentResolver().update(
                                 FavoritesContract.CONTENT_URI, values,

@@ -45,7 +45,7 @@ import java.util.List;
             if (TextUtils.equals(action, "com.daldador.ACTION_DRAWER_ADD_FOLDER_EVENT")) {
                 ArrayList<ComponentName> cnArray = intent.getParcelableArrayListExtra("intent_key_apps");
                 final String folderName = intent.getStringExtra("intent_key_title");
-                final ArrayList<ShortcutInfo> shortcutInfoArrayList = new ArrayList();
+                final ArrayList<ShortcutInfo> shortcutInfoArrayList = new ArrayList<>();
                 // Null component names are skipped, so count can be smaller than the extra's list.
                 for (ComponentName cn : cnArray) {
                     if (cn != null) {
@@ -80,7 +80,7 @@ import java.util.List;
                         // All apps view
                         launcher.reloadAllApps();
                     } else {
-                        launcher.appsView.updateFolderApps(cnArray, new ArrayList());
+                        launcher.appsView.updateFolderApps(cnArray, new ArrayList<>());
                     }
                 }
             } else if (action.equals("com.daldador.ACTION_TOUCHER_ADD_FAVORITE_APPS")) {
@@ -91,15 +91,13 @@ import java.util.List;
                         51);
             } else if (action.equals("com.daldador.ACTION_TOUCHER_CHANGE_BRIGHTNESS")) {
                 //change brightness progress from toucher.
-                int progress = -1;
                 // -1 stays when the extra is absent and is passed to BrightnessController
                 // unchanged.
-                progress = intent.getIntExtra("extra_change_brightness_progress", progress);
+                int progress = intent.getIntExtra("extra_change_brightness_progress", -1);
 
                 BrightnessController.setBrightness(progress, launcher);
             } else if (action.equals("com.daldador.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS")) {
-                int progress = -1;
-                progress = intent.getIntExtra("extra_change_brightness_progress", progress);
+                int progress = intent.getIntExtra("extra_change_brightness_progress", -1);
                 // Uses the same default as the change action, but calls updateBrightness instead
                 // of setBrightness.
                 BrightnessController.updateBrightness(progress, launcher);
@@ -115,7 +113,7 @@ import java.util.List;
                 //updata folder views.
                 for (int j = 0; j < folderIds.size(); j++) {
                     // Ids arrive as Integer and are widened to long for the lookup.
-                    FolderInfo folderInfo = LauncherModel.getFolderById((long) folderIds.get(j).intValue());
+                    FolderInfo folderInfo = LauncherModel.getFolderById(folderIds.get(j));
                     launcher.updateFolderContents(folderInfo, (List) folderContentCns.get(j), false);
                 }
             } else if (action.equals(Intent.ACTION_WALLPAPER_CHANGED)) {
@@ -124,7 +122,7 @@ import java.util.List;
                 PrefSettings.saveWallpaperColor(launcher, 0x00ffffff);
                 launcher.onWallpaperChanged();
             } else if (action.equals("com.daldador.ACTION_GESTURE_COVER_WIDGET_EVENT")) {
-                ComponentName name = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
+                ComponentName name = intent.getParcelableExtra("extra_widget_componentname");
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(launcher);
                 // Entries are "flattenedComponent:widgetId" joined by ';', for example
                 // "pkg/.W:12;pkg/.X:15;".
@@ -158,17 +156,16 @@ import java.util.List;
                     return;
                 }
             } else if (action.equals("com.daldador.ACTION_ADD_CUSTOM_WIDGET_EVENT")) {
-                ComponentName name = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
+                ComponentName name = intent.getParcelableExtra("extra_widget_componentname");
                 if (name != null) {
                     // Providers are grouped by package name; the exact provider is found by
                     // comparing component strings.
-                    List<AppWidgetProviderInfo> appWidgetInfos = (List<AppWidgetProviderInfo>) LauncherModel.widgetProviders.get(name.getPackageName());
+                    List<AppWidgetProviderInfo> appWidgetInfos = LauncherModel.widgetProviders.get(name.getPackageName());
                     if (appWidgetInfos != null) {
                         for (AppWidgetProviderInfo appWidgetInfo : appWidgetInfos) {
                             if (TextUtils.equals(name.toString(), appWidgetInfo.provider.toString())) {
                                 LauncherWidgetInfo launcherWidgetInfo = new LauncherWidgetInfo(appWidgetInfo);
-                                long screen = -1L;
-                                screen = intent.getLongExtra("extra_widget_screen", screen);
+                                long screen = intent.getLongExtra("extra_widget_screen", -1L);
                                 int[] cell = intent.getIntArrayExtra("extra_widget_cell");
                                 int[] span = intent.getIntArrayExtra("extra_widget_span");
                                 // The widget is added only when a screen was given and both cell
@@ -178,7 +175,7 @@ import java.util.List;
                                     launcher.cancelPreviousAddWidget();
                                     // pendingWidgetCell is set before addCustomWidget is called.
                                     launcher.pendingWidgetCell = cell;
-                                    launcher.addCustomWidget(launcherWidgetInfo, -100L,
+                                    launcher.addCustomWidget(launcherWidgetInfo, FavoritesContract.CONTAINER_DESKTOP,
                                             screen, cell, span);
                                 }
                                 break;
@@ -191,7 +188,7 @@ import java.util.List;
                         AppUtils.openMarketDetails(launcher, name.getPackageName());
                     }
                 }
-            } else if (action.equals(("com.daldador.ACTION_SCREEN_SHOT_MYACTIVITY_EVENT"))) {
+            } else if (action.equals("com.daldador.ACTION_SCREEN_SHOT_MYACTIVITY_EVENT")) {
                 launcher.takeScreenShot();
             } else if (action.equals("com.daldador.ACTION_APPLY_THEME")) {
                 // This branch only stores the theme package and name in preferences.
@@ -264,7 +261,7 @@ import java.util.List;
                 Launcher.groupsChanged = true;
                 launcher.groupsView.reload();
                 // Reset AllAppsView
-                launcher.appsView.setApps(new ArrayList(launcher.model.allAppsList.data));
+                launcher.appsView.setApps(new ArrayList<>(launcher.model.allAppsList.data));
                 launcher.appsView.resetScroll(0, 0, true);
                 launcher.appsView.refresh();
             } else if (action.equals("com.daldador.ACTION_ALL_APPS")) {
@@ -289,7 +286,7 @@ import java.util.List;
                 if (folderId.length > 0 && Launcher.folderMap != null && launcher.workspace != null) {
                     for (int i = 0; i < folderId.length; i++) {
                         long id = folderId[i];
-                        FolderInfo fInfo = (FolderInfo) Launcher.folderMap.get(id);
+                        FolderInfo fInfo = Launcher.folderMap.get(id);
                         if (fInfo != null && (fInfo.isGameFolder || fInfo.isPromoFolder)) {
                             View folderView = launcher.workspace.getViewForItem(fInfo);
                             if (folderView instanceof FolderIcon) {

@@ -48,7 +48,7 @@ import com.daldador.launcher.util.BitmapHelper;
                     // Desktop items (container -100) use the desktop icon scale; all others keep
                     // 1. The final factor multiplies this by the icon size scale, e.g. 1.2 × 0.9 =
                     // 1.08.
-                    if (shortcutInfo.container == -100L) {
+                    if (shortcutInfo.container == FavoritesContract.CONTAINER_DESKTOP) {
                         scale = PrefSettings.getDesktopIconScale(launcher);
                     }
                     // get the icon, scale it, then add shadow

@@ -58,8 +58,8 @@ public class ClearAdCircle extends View {
         initialize();
 
         final TypedArray textAttributes = context.obtainStyledAttributes(attrs, R.styleable.ClearAdCircle);
-        // Reads attribute index 0 as the text size, falling back to 25 px when it is not set.
-        textSizePx = textAttributes.getDimensionPixelSize(0, 25);
+        // Reads circleTextSize as the text size, falling back to 25 px when it is not set.
+        textSizePx = textAttributes.getDimensionPixelSize(R.styleable.ClearAdCircle_circleTextSize, 25);
         textAttributes.recycle();
     }
 

@@ -117,7 +117,7 @@ public class ClearAdDialogActivity extends Activity {
             adContainer.setBackgroundColor(0);
             Drawable drawable = getResources().getDrawable(R.drawable.ad_background_circle);
             if (backgroundLayout != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     backgroundLayout.setBackground(drawable);
                 } else {
                     backgroundLayout.setBackgroundDrawable(drawable);
