@@ -73,8 +73,8 @@ final class ScreenshotTask
                 canvas.restore();
             }
             //6.save the Bitmap.
-            ScreenShotSaver saveScreenShot = new ScreenShotSaver();
-            saveScreenShot.saveBitmap(result, ScreenShotPaths.getScreenShotPath());
+            ScreenShotSaver screenShotSaver = new ScreenShotSaver();
+            screenShotSaver.saveBitmap(result, ScreenShotPaths.getScreenShotPath());
             launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);
         } catch (Exception e) {
             launcher.getWindow().getDecorView().setDrawingCacheEnabled(false);

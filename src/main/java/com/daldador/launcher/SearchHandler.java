@@ -60,9 +60,9 @@ import com.daldador.launcher.setting.data.PrefSettings;
             if (!Launcher.searchLaunched) {
                 SearchManager searchManager = (SearchManager) launcher.getSystemService(Context.SEARCH_SERVICE);
                 ComponentName searchComponentName = searchManager.getGlobalSearchActivity();
-                Intent localIntent2 = new Intent();
-                localIntent2.setComponent(searchComponentName);
-                launcher.startActivity(localIntent2);
+                Intent searchIntent = new Intent();
+                searchIntent.setComponent(searchComponentName);
+                launcher.startActivity(searchIntent);
                 Launcher.searchLaunched = true;
             }
         } catch (Exception exception) {

@@ -83,7 +83,7 @@ public class ClearAdDialogActivity extends Activity {
         // The target has to be set before either startAnimation call below, or the animator keeps
         // its 0 to 270 range.
         circle.animateTo(sweepAngle);
-        boolean showAppBrandDialog = false;
+        boolean adShown = false;
         // Show a Facebook ad unless ads are turned off
         if (!LauncherUtil.isAdFree(getApplicationContext())) {
             com.facebook.ads.NativeAd ad = null;
@@ -104,7 +104,7 @@ public class ClearAdDialogActivity extends Activity {
                 adView.bindAd(ad);
                 ad.setAdListener(new AdImpressionListener(this));
                 StatsLogger.logEvent(getApplicationContext(), "fbad_booster_action_para", "show_1");
-                showAppBrandDialog = true;
+                adShown = true;
                 circle.startAnimation();
             } else {
                 StatsLogger.logEvent(getApplicationContext(), "fbad_booster_action_para", "show_0");
@@ -113,7 +113,7 @@ public class ClearAdDialogActivity extends Activity {
 
         // This covers ads being turned off or no ad being available. The circle animation starts
         // in exactly one of the two branches.
-        if (!showAppBrandDialog) {
+        if (!adShown) {
             adContainer.setBackgroundColor(0);
             Drawable drawable = getResources().getDrawable(R.drawable.ad_background_circle);
             if (backgroundLayout != null) {

@@ -76,7 +76,7 @@ public class ChargingVersionService extends IntentService {
 	                int fpRequestInterval = confRespJson.optInt("fp_req_intermin");
 	                int fpRequestNum = confRespJson.optInt("fp_req_num");
 	                
-	                int fpDesktopRefIntervalInSeconds = confRespJson.optInt("fp_desk_r_showbig_f");
+	                int fpDesktopShowBigFlag = confRespJson.optInt("fp_desk_r_showbig_f");
 	                	
 	                int fpRefDesktopInterval = confRespJson.optInt("fp_ref_desk_r_intermin");
 	                int fpRefDesktopScreenOn = confRespJson.optInt("fp_ref_desk_r_screenon_f");
@@ -94,7 +94,7 @@ public class ChargingVersionService extends IntentService {
 	                int daOldVerAfterHours = confRespJson.optInt("da_oldv_afthour");
 	                int enableDaVersion = confRespJson.optInt("da_v_enable");
                     int da2AddAfterHours = confRespJson.optInt("da2_add_afthour", 2);
-	                int daNowAddInDays = confRespJson.optInt("da_notadd_inday", 7);
+	                int daNotAddInDays = confRespJson.optInt("da_notadd_inday", 7);
 
                     int fpReqAtRestartFlag = confRespJson.optInt("fp_req_at_launcher_restart_f", 0);
 
@@ -118,13 +118,13 @@ public class ChargingVersionService extends IntentService {
 	                .putBoolean("ch_alltime_sh_f", alltimeShow > 0)
 	                .putInt("fp_req_intermin", fpRequestInterval)
 	                .putInt("fp_req_num", fpRequestNum)
-	                .putInt("fp_desk_r_showbig_f", fpDesktopRefIntervalInSeconds)
+	                .putInt("fp_desk_r_showbig_f", fpDesktopShowBigFlag)
 	                .putInt("fp_ref_desk_r_intermin", fpRefDesktopInterval)
 	                .putInt("fp_ref_desk_r_screenon_f", fpRefDesktopScreenOn)
 	                .putInt("da_newv_afthour", daNewVerAfterHours)
 	                .putInt("da_oldv_afthour", daOldVerAfterHours)
 	                .putInt("da_v_enable", enableDaVersion)
-	                .putInt("da_notadd_inday", daNowAddInDays)
+	                .putInt("da_notadd_inday", daNotAddInDays)
                         .putInt("da2_add_afthour", da2AddAfterHours)
 	                .putString("server_ip", serverIp)
 	                .putInt("ch_style", styleChoice)
